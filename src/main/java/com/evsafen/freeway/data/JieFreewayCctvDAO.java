@@ -60,6 +60,8 @@ public class JieFreewayCctvDAO {
                     // matches on the ids, and the range checks use the miles.
                     cctv.startMile = json.getInt("from_milepost");
                     cctv.endMile = json.getInt("end_milepost");
+                    cctv.changeToStartId = json.getInt("changeToStartId");
+                    cctv.changeToEndId = json.getInt("changeToEndId");
                     allCctvList.add(cctv);
                 }
             }

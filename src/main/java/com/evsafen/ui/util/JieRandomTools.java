@@ -1,0 +1,14 @@
+package com.evsafen.ui.util;
+
+import java.util.Random;
+
+public class JieRandomTools {
+    private static final Random random = new Random();
+
+    /**
+     * A coin flip: true half of the time.
+     */
+    public static boolean getHalFProbability() {
+        return random.nextBoolean();
+    }
+}
