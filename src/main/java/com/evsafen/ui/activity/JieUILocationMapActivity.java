@@ -36,7 +36,9 @@ public class JieUILocationMapActivity extends JieUINearbyActivity {
         statusFooter.enableValueButton(new JieCallback() {
             @Override
             public void onComplete(Object response, JiePassObject passObject) {
-                openDirections(new JieLocation("", 0, 0), location.lat + "," + location.lng);
+                JieLocation origin = new JieLocation("", 0, 0);
+                origin.directionsMode = location.directionsMode;
+                openDirections(origin, location.lat + "," + location.lng);
             }
         });
     }
