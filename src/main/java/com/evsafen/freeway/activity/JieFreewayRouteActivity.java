@@ -36,6 +36,7 @@ public class JieFreewayRouteActivity extends JieUIActivity {
     private JieUIStatusFooter statusFooter = null;
 
     private boolean isInitComplete = false;
+    private JieCallback loadCallback = null;
 
     @Override
     protected void initView(JiePassObject passObject) {
@@ -55,7 +56,7 @@ public class JieFreewayRouteActivity extends JieUIActivity {
             routeListContent = new JieFreewayRouteListContent();
             routeListContent.route = route;
             addBodyContent(routeListContent);
-            addBodyContentCompleteCallback(new JieCallback() {
+            addBodyContentCompleteCallback(loadCallback = new JieCallback() {
                 @Override
                 public void onComplete(Object result, JiePassObject passObject) {
                     // Cameras are fetched only after the body content has been added, plus a 0.3 s
@@ -281,7 +282,8 @@ public class JieFreewayRouteActivity extends JieUIActivity {
     }
 
     /**
-     * Shared by the first load and later refreshes. Retrying always goes through updateSpeed.
+     * Shared by the first load and later refreshes. Retrying reruns the first load while there is
+     * no list yet, and otherwise goes through updateSpeed.
      */
     private void getCctvListAndUpdateSpeedCctvListFailure(String errMessage) {
         JieTips.show(errMessage, "按此回報錯誤", JieColor.red, new JieCallback() {
@@ -296,7 +298,11 @@ public class JieFreewayRouteActivity extends JieUIActivity {
         statusFooter.enableValueButton(new JieCallback() {
             @Override
             public void onComplete(Object result, JiePassObject passObject) {
-                updateSpeed();
+                if(routeListContent.cctvList == null) {
+                    loadCallback.onComplete(null);
+                } else {
+                    updateSpeed();
+                }
             }
         });
     }
