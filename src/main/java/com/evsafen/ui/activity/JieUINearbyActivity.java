@@ -55,7 +55,7 @@ public class JieUINearbyActivity extends JieUIActivity {
      * Opens the maps app's directions to the destination; the origin is the location when it has
      * coordinates, else the maps app's own position.
      */
-    public void openDirections(JieLocation origin, String destination) {
+    protected void openDirections(JieLocation origin, String destination) {
         String url = "https://www.google.com/maps/dir/?api=1&destination=" + Uri.encode(destination) + "&travelmode=" + origin.directionsMode;
         if (origin.lat != 0 || origin.lng != 0) {
             url += "&origin=" + origin.lat + "," + origin.lng;

@@ -35,7 +35,7 @@ public class JieHttpClient {
         request(url, false, response);
     }
 
-    public static String getRequestUrl(String url) {
+    private static String getRequestUrl(String url) {
         String host = System.getProperty("jie.http.host");
         if (host == null || host.isEmpty()) {
             return url;
