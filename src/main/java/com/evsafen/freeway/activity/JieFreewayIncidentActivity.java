@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class JieFreewayIncidentActivity extends JieUIActivity {
 
-    private ArrayList<JieFreewayIncident> incidentList = null;
+    private ArrayList<JieFreewayIncident> incidentList = new ArrayList<>();
     private JieFreewayIncidentListContent incidentListContent = null;
     private boolean isUpdateMode = false;
     private JieUIStatusFooter statusFooter = null;
@@ -45,7 +45,7 @@ public class JieFreewayIncidentActivity extends JieUIActivity {
             @Override
             public void onComplete(Object response, JiePassObject passObject) {
                 // The route picker in the footer builds its choices from incidentList, which is
-                // only filled after a successful fetch.
+                // empty (所有路線 alone) until a successful fetch.
                 updateIncidentList();
                 setUpStatusFooter();
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,23 +16,14 @@ import java.io.IOException;
  * Plays an MjpegInputStream on a background thread, drawing each frame on the surface.
  */
 public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
-    public static final int SIZE_STANDARD = 1;
-    public static final int SIZE_BEST_FIT = 4;
-    public static final int SIZE_FULLSCREEN = 8;
-
-    private final Paint fpsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * The running playback thread; a thread stops once it is no longer this one.
      */
     private volatile Thread thread = null;
-    private volatile int displayMode = SIZE_STANDARD;
-    private volatile boolean showFps = false;
 
     public MjpegView(Context context) {
         super(context);
         getHolder().addCallback(this);
-        fpsPaint.setColor(Color.WHITE);
-        fpsPaint.setTextSize(20);
     }
 
     /**
@@ -50,12 +40,16 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         thread.start();
     }
 
+    /**
+     * Frames are always drawn at the best fit, the mode 4 selects.
+     */
     public void setDisplayMode(int mode) {
-        displayMode = mode;
     }
 
+    /**
+     * No frame rate is drawn.
+     */
     public void showFps(boolean show) {
-        showFps = show;
     }
 
     /**
@@ -75,20 +69,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void play(Thread self, MjpegInputStream source) {
-        long start = System.currentTimeMillis();
-        int frames = 0;
-        String fps = "";
         try {
             Bitmap bitmap;
             while (thread == self && (bitmap = source.readMjpegFrame()) != null) {
-                frames++;
-                long now = System.currentTimeMillis();
-                if (now - start >= 1000) {
-                    fps = frames * 1000 / (now - start) + " fps";
-                    start = now;
-                    frames = 0;
-                }
-                drawFrame(bitmap, fps);
+                drawFrame(bitmap);
             }
         } catch (IOException e) {
             if (thread == self) JiePrint.print(e);
@@ -101,7 +85,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         if (thread == self) videoStop();
     }
 
-    private void drawFrame(Bitmap bitmap, String fps) {
+    private void drawFrame(Bitmap bitmap) {
         SurfaceHolder holder = getHolder();
         Canvas canvas = holder.lockCanvas();
         // No canvas while the surface does not exist; the frame is dropped.
@@ -109,7 +93,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, null, destRect(canvas, bitmap), null);
-            if (showFps) canvas.drawText(fps, 10, 10 + fpsPaint.getTextSize(), fpsPaint);
         } finally {
             holder.unlockCanvasAndPost(canvas);
         }
@@ -118,14 +101,9 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     private Rect destRect(Canvas canvas, Bitmap bitmap) {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        if (displayMode == SIZE_FULLSCREEN) return new Rect(0, 0, width, height);
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        if (displayMode == SIZE_BEST_FIT) {
-            float scale = Math.min((float) width / w, (float) height / h);
-            w = Math.round(w * scale);
-            h = Math.round(h * scale);
-        }
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        int w = Math.round(bitmap.getWidth() * scale);
+        int h = Math.round(bitmap.getHeight() * scale);
         int x = (width - w) / 2;
         int y = (height - h) / 2;
         return new Rect(x, y, x + w, y + h);

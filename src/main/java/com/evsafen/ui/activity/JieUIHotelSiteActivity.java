@@ -4,8 +4,11 @@ import android.net.Uri;
 
 import com.evsafen.ui.R;
 import com.evsafen.ui.content.JieUIListContent;
+import com.evsafen.ui.handler.JieResponse;
+import com.evsafen.ui.util.JieColor;
 import com.evsafen.ui.util.JieLocationTools;
 import com.evsafen.ui.util.JiePassObject;
+import com.evsafen.ui.util.JieTips;
 import com.evsafen.ui.view.JieUIListItemViewHolder;
 import com.evsafen.ui.vo.JieLocation;
 import com.evsafen.ui.vo.JieMenu;
@@ -15,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Hotel search sites for a location (the user's when none is given); each opens its search for
- * the location's name, or its coordinates when it has no name.
+ * Hotel search sites for a location, or for the user's first fix and its city when none is given;
+ * each opens its search for the location's name, or its coordinates when it has no name.
  */
 public class JieUIHotelSiteActivity extends JieUIActivity {
 
@@ -28,10 +31,30 @@ public class JieUIHotelSiteActivity extends JieUIActivity {
     protected void initView(JiePassObject passObject) {
         super.initView(passObject);
         setTitle("預訂飯店住宿");
-        JieLocation location = JieLocationTools.userLocation;
         if (passObject.getObject(0) instanceof JieLocation) {
-            location = (JieLocation) passObject.getObject(0);
+            addSiteListContent((JieLocation) passObject.getObject(0));
+            return;
         }
+        showLoading();
+        JieLocationTools.getLocation(new JieResponse() {
+            @Override
+            public void onSuccess(Object response, JiePassObject passObject) {
+                JieLocationTools.stopUpdate();
+                closeLoading();
+                JieLocation location = new JieLocation(JieLocationTools.userLocation.lat, JieLocationTools.userLocation.lng);
+                location.name = location.city;
+                addSiteListContent(location);
+            }
+
+            @Override
+            public void onFailure(String message, JiePassObject passObject) {
+                closeLoading();
+                JieTips.show(message, JieColor.red);
+            }
+        });
+    }
+
+    private void addSiteListContent(JieLocation location) {
         final String query = location.name.equals("") ? String.format(Locale.US, "%.6f,%.6f", location.lat, location.lng) : location.name;
         setSubtitle(query);
 

@@ -9,10 +9,6 @@ public abstract class JieCallback {
 
     public final JiePassObject passObject;
 
-    public JieCallback() {
-        this(new Object[0]);
-    }
-
     public JieCallback(Object... passObjects) {
         passObject = new JiePassObject(passObjects);
     }

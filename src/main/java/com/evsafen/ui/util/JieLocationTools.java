@@ -22,8 +22,8 @@ public class JieLocationTools {
     private static LocationListener locationListener = null;
 
     /**
-     * Reports the last known fix as "lastLocation" and later fixes as "changedLocation"; asks for
-     * the permission and fails when it is missing.
+     * Reports the last known fix as "lastLocation" and later fixes as "changedLocation" until
+     * stopUpdate; asks for the permission and fails when it is missing.
      */
     @SuppressLint("MissingPermission")
     public static void getLocation(final JieResponse response) {
@@ -36,11 +36,6 @@ public class JieLocationTools {
         stopUpdate();
         LocationManager locationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        Location lastLocation = locationManager.getLastKnownLocation(provider);
-        if (lastLocation != null) {
-            setUserLocation(lastLocation);
-            response.onSuccess("lastLocation");
-        }
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -60,7 +55,15 @@ public class JieLocationTools {
             public void onProviderDisabled(String provider) {
             }
         };
-        locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
+        Location lastLocation = locationManager.getLastKnownLocation(provider);
+        if (lastLocation != null) {
+            setUserLocation(lastLocation);
+            response.onSuccess("lastLocation");
+        }
+        // The response may have stopped the updates already.
+        if (locationListener != null) {
+            locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
+        }
     }
 
     public static void stopUpdate() {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.evsafen.ui.R;
 import com.evsafen.ui.activity.JieUIActivity;
-import com.evsafen.ui.util.JieLocationTools;
 
 /**
  * Stand-in for a native ad (no ad network here): a plain placeholder that offers the hotel
@@ -20,7 +19,7 @@ public class JieUINativeAdViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openHotelSiteActivity(JieLocationTools.userLocation);
+                activity.openHotelSiteActivity(null);
             }
         });
     }

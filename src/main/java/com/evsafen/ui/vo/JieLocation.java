@@ -35,7 +35,11 @@ public class JieLocation {
             List<Address> addressList = new Geocoder(JieUIActivity.appContext, Locale.getDefault()).getFromLocation(lat, lng, 1);
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
-                city = address.getLocality() != null ? address.getLocality() : address.getAdminArea() != null ? address.getAdminArea() : "";
+                if (address.getLocality() != null) {
+                    city = address.getLocality();
+                } else if (address.getAdminArea() != null) {
+                    city = address.getAdminArea();
+                }
             }
         } catch (Exception e) {
             JiePrint.print(e);

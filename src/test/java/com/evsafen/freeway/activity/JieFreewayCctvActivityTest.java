@@ -129,6 +129,8 @@ public class JieFreewayCctvActivityTest {
     public static class CityGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            // Only the north has a city here.
+            if (lat < 25) return Collections.emptyList();
             Address address = new Address(Locale.TAIWAN);
             address.setLocality("基隆市");
             return Collections.singletonList(address);
@@ -139,9 +141,9 @@ public class JieFreewayCctvActivityTest {
     @Config(shadows = CityGeocoder.class)
     public void destinationFooterAndHotelCityByCamera() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[] dirs = {"南下", "東向", "北上", "西向"};
-        String[] subtitles = {"南下 12.34 KM → 五股", "東向 12.34 KM → 五股", "北上 12.34 KM → 汐止系統", "西向 12.34 KM → 汐止系統"};
-        double[][] latLngs = {{25, 121}, {0, 121}, {25, -1}, {25, 121}};
+        String[] dirs = {"東向", "北上", "西向"};
+        String[] subtitles = {"東向 12.34 KM → 五股", "北上 12.34 KM → 汐止系統", "西向 12.34 KM → 汐止系統"};
+        double[][] latLngs = {{0, 121}, {25, -1}, {25, 121}};
         for (int i = 0; i < dirs.length; i++) {
             JieFreewayCctv cctv = new JieFreewayCctv();
             cctv.routeId = "1";
@@ -154,7 +156,7 @@ public class JieFreewayCctvActivityTest {
             main.openActivity(JieFreewayCctvActivity.class, cctv);
             JieUIActivity cam = (JieUIActivity) next(main, JieFreewayCctvActivity.class).get();
             assertEquals(subtitles[i], bar(cam).getSubtitle().toString());
-            assertEquals(i % 3 == 0 ? View.VISIBLE : View.GONE, cam.findViewById(R.id.valueTextView).getVisibility());
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE, cam.findViewById(R.id.valueTextView).getVisibility());
         }
         // The hotel search is named after the camera's city
         JieUIActivity.currentActivity.findViewById(R.id.nativeAdLayout).performClick();

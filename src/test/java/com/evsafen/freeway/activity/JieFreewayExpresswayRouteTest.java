@@ -130,14 +130,23 @@ public class JieFreewayExpresswayRouteTest {
     }
 
     @Test
-    public void incidentListFromMainMenuFiltersRefreshesAndRetries() throws Exception {
-        StubServer.start();
+    public void incidentListFromMainMenuRetriesFiltersAndRefreshes() throws Exception {
+        StubServer.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         row(main.findViewById(android.R.id.content), 4).performClick();
         JieFreewayIncidentActivity incidents = next(main, JieFreewayIncidentActivity.class);
         View placeholder = incidents.findViewById(R.id.defaultLayout);
-        assertEquals("正在載入中即時事件中", text(placeholder, R.id.titleTextView));
-        waitFor(() -> rows(incidents) == 8);
+        waitFor(() -> tip(incidents).equals("無法取得即時事件資料 按此回報錯誤"));
+        assertEquals("無法取得即時事件資料 按此重試", text(placeholder, R.id.titleTextView) + " " + text(placeholder, R.id.descTextView));
+        // Before a load succeeds the route picker offers 所有路線 alone
+        incidents.footerLayout.findViewById(R.id.valueTextView).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, picker.getListView().getCount());
+        picker.dismiss();
+
+        StubServer.start();
+        placeholder.findViewById(R.id.descTextView).performClick();
+        waitFor(() -> !placeholder.isShown() && rows(incidents) == 8);
         assertEquals("目前查詢路線：所有路線 按此查詢其他路線", footer(incidents));
 
         incidents.footerLayout.findViewById(R.id.valueTextView).performClick();
@@ -148,12 +157,5 @@ public class JieFreewayExpresswayRouteTest {
 
         tapFirstMenu(incidents);
         waitFor(() -> tip(incidents).equals("已更新即時事件 "));
-        StubServer.stop();
-        tapFirstMenu(incidents);
-        waitFor(() -> tip(incidents).equals("無法取得即時事件資料 按此回報錯誤"));
-        assertEquals("無法取得即時事件資料 按此重試", text(placeholder, R.id.titleTextView) + " " + text(placeholder, R.id.descTextView));
-        StubServer.start();
-        placeholder.findViewById(R.id.descTextView).performClick();
-        waitFor(() -> !placeholder.isShown() && rows(incidents) == 1);
     }
 }

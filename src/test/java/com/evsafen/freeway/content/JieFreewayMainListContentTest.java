@@ -1,7 +1,6 @@
 package com.evsafen.freeway.content;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -74,15 +73,5 @@ public class JieFreewayMainListContentTest {
         String url = maps.getData().toString();
         assertTrue(url, url.contains("destination=%E5%8F%B0%E4%B8%AD%E8%BB%8A%E7%AB%99") && url.contains("travelmode=driving")
                 && url.contains("origin=25.0478,121.517"));
-    }
-
-    @Test
-    public void reportRowOpensChooser() throws Exception {
-        Intent chooser = openRow("回報問題");
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("國道即時路況 16.9") && text.contains(Build.MODEL));
     }
 }

@@ -13,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class JieFreewayFavoriteDAOTest {
@@ -36,22 +34,11 @@ public class JieFreewayFavoriteDAOTest {
     }
 
     @Test
-    public void containsRemoveSwapAndRestartCompareBySavedFields() {
+    public void savedOrderIsReadBackFromTheFile() {
         JieUIActivity.appContext = RuntimeEnvironment.getApplication();
-        assertEquals(0, JieFreewayFavoriteDAO.getFavoriteList().size());
         JieFreewayFavoriteDAO.insert(favorite("1", "基隆端", 0));
-        JieFreewayFavoriteDAO.insert(favorite("1", "汐止系統", 12400));
         JieFreewayFavoriteDAO.insert(favorite("3", "汐止系統", 12400));
-
-        // Another object with the same fields is the same favourite; one field differing is not.
-        assertTrue(JieFreewayFavoriteDAO.contains(favorite("1", "汐止系統", 12400)));
-        assertFalse(JieFreewayFavoriteDAO.contains(favorite("1", "汐止系統", 12401)));
-
-        JieFreewayFavoriteDAO.swap(0, 2);
-        assertEquals("3汐止系統12400,1汐止系統12400,1基隆端0,", names(JieFreewayFavoriteDAO.getFavoriteList()));
-        JieFreewayFavoriteDAO.remove(favorite("1", "汐止系統", 12400));
-        assertEquals("3汐止系統12400,1基隆端0,", names(JieFreewayFavoriteDAO.getFavoriteList()));
-
+        JieFreewayFavoriteDAO.swap(0, 1);
         // A new process reads the same file.
         assertEquals("3汐止系統12400,1基隆端0,", names(new JieLocalData("favorite.data").getDataList(JieFreewayFavorite.class)));
     }

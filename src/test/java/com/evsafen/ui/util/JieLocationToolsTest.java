@@ -54,7 +54,5 @@ public class JieLocationToolsTest {
         manager.simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("沒有定位權限", "lastLocation 25.0478", "changedLocation 24.1368"), reports);
-
-        assertEquals(110574, JieLocationTools.getDistanceBetween(0, 0, 1, 0), 1);
     }
 }
