@@ -42,8 +42,6 @@ public class JieUIMainListContent extends JieUIListContent {
     public void openMenu(JieMenu menu) {
         if (menu.type.equals("report")) {
             EvsaFenTools.openReport();
-        } else if (menu.passObject == null) {
-            openActivity(menu.activityClass);
         } else {
             openActivity(menu.activityClass, menu.passObject);
         }

@@ -61,6 +61,10 @@ public class JieFreewayCctvActivityTest {
         return activity.findViewById(R.id.toolbar);
     }
 
+    private static View banner(Activity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.bodyBannerAdLayout)).getChildAt(0);
+    }
+
     private static String menu(Activity cam) {
         return bar(cam).getMenu().getItem(0).getTitle().toString();
     }
@@ -115,8 +119,8 @@ public class JieFreewayCctvActivityTest {
         assertTrue(directions, directions.contains("destination=25.1121%2C121.7083&travelmode=driving"));
 
         // The banner opens the hotel sites at the camera (no geocoder answer: its coordinates)
-        assertTrue(find(cam.findViewById(R.id.nativeAdLayout), "預訂飯店住宿") != null);
-        cam.findViewById(R.id.nativeAdLayout).performClick();
+        assertTrue(find(banner(cam), "預訂飯店住宿") != null);
+        banner(cam).performClick();
         Activity hotel = next(cam, JieUIHotelSiteActivity.class).get();
         assertEquals("25.112100,121.708300", bar(hotel).getSubtitle().toString());
         tapRow(hotel, 1);
@@ -159,7 +163,7 @@ public class JieFreewayCctvActivityTest {
             assertEquals(i == 2 ? View.VISIBLE : View.GONE, cam.findViewById(R.id.valueTextView).getVisibility());
         }
         // The hotel search is named after the camera's city
-        JieUIActivity.currentActivity.findViewById(R.id.nativeAdLayout).performClick();
+        banner(JieUIActivity.currentActivity).performClick();
         assertEquals("基隆市", bar(next(JieUIActivity.currentActivity, JieUIHotelSiteActivity.class).get()).getSubtitle().toString());
     }
 }
