@@ -53,8 +53,8 @@ public class JieFreewayFavoriteActivity extends JieUIActivity {
             JieTips.show("排序我的最愛\n長按上下拖拉即可排序我的最愛");
         } else if (title.equals("移除我的最愛")) {
             if (favoriteListContent != null) {
-                // The count is checked whether entering or leaving delete mode.
-                if (JieFreewayFavoriteDAO.getFavoriteList().size() > 0) {
+                // Leaving delete mode always works; entering it needs a favorite.
+                if (favoriteListContent.isDeleteMode || JieFreewayFavoriteDAO.getFavoriteList().size() > 0) {
                     changeDeleteMode();
                 } else {
                     JieTips.show("目前沒有最愛路段", JieColor.orange);

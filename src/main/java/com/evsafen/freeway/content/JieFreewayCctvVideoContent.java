@@ -68,8 +68,9 @@ public class JieFreewayCctvVideoContent extends JieUIContent {
 
                 try {
                     response = httpClient.execute(new HttpGet(URI.create(params[0])));
-                    // Only status 401 returns null; every other status is read as a stream.
-                    if (response.getStatusLine().getStatusCode() == 401) {
+                    // An error status (400 and up) returns null; every other status is read as a
+                    // stream.
+                    if (response.getStatusLine().getStatusCode() >= 400) {
                         JiePrint.print("影片載入失敗, status code = " + response.getStatusLine().getStatusCode());
                         return null;
                     } else {
@@ -96,8 +97,8 @@ public class JieFreewayCctvVideoContent extends JieUIContent {
 
         @Override
         protected void onPostExecute(MjpegInputStream result) {
-            // result is null when cancelled, on 401 or after an exception; it is passed on
-            // unchanged.
+            // result is null when cancelled, on an error status or after an exception; it is
+            // passed on unchanged.
             mjpegView.setSource(result);
             mjpegView.setDisplayMode(4);
             mjpegView.showFps(false);

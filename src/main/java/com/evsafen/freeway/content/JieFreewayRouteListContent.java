@@ -97,9 +97,11 @@ public class JieFreewayRouteListContent extends JieUIListContent {
             holder.valueTextView.setVisibility(View.GONE);
 
             holder.editImageView.setVisibility(View.VISIBLE);
-            // The icon is cleared first so a reused holder never shows the previous row's route
-            // icon. It stays blank when changeToStartId is 0 or a lookup fails.
+            // The icon and its tap are cleared first so a reused holder never shows or opens the
+            // previous row's route. It stays blank when changeToStartId is 0 or a lookup fails.
             holder.editImageView.setImageResource(0);
+            holder.editImageView.setOnClickListener(null);
+            holder.editImageView.setClickable(false);
             if (cctv.changeToStartId!=0) {
                 // Two lookups run in turn, camera and then route. A null at either step is logged
                 // and leaves the icon blank.

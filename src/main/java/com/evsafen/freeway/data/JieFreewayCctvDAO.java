@@ -136,9 +136,9 @@ public class JieFreewayCctvDAO {
                 public void onFailure(String msg, JiePassObject jiePassObject) {
                     JiePrint.print("新CCTV備源失敗 = " + route.id + ", " + msg);
                     // Falls back to the local camera list, which is empty here. Every section then
-                    // gets a placeholder and the caller still receives onSuccess.
+                    // gets a placeholder and the caller still receives onSuccess. That list is not
+                    // cached, so the next call asks for the cameras again.
                     ArrayList<JieFreewayCctv> targetCctvList = getTargetCctvList(locCctvList, cctvList);
-                    cctvListMap.put(route, targetCctvList);
                     response.onSuccess(targetCctvList);
                     updateSpeedCctvList(route, targetCctvList, response);
                 }
@@ -193,9 +193,9 @@ public class JieFreewayCctvDAO {
 
     /**
      * Returns the route's sections in asset order plus an appended end marker. The marker starts
-     * at the last section's endMile, has equal start and end names, and gets no endMile here. The
-     * route must have at least one section, or get(size - 1) throws. The section objects are
-     * shared with allCctvList.
+     * and ends at the last section's endMile and has equal start and end names. The route must
+     * have at least one section, or get(size - 1) throws. The section objects are shared with
+     * allCctvList.
      */
     private static ArrayList<JieFreewayCctv> getLocCctvListByRouteId(String routeId) {
         ArrayList<JieFreewayCctv> locCctvList = new ArrayList<>();
@@ -212,6 +212,7 @@ public class JieFreewayCctvDAO {
         cctv.startName = lastLoc.endName;
         cctv.endName = lastLoc.endName;
         cctv.startMile = lastLoc.endMile;
+        cctv.endMile = lastLoc.endMile;
         cctv.changeToStartId = lastLoc.changeToEndId;
         locCctvList.add(cctv);
         return locCctvList;

@@ -108,10 +108,10 @@ public class JieFreewayNewCctvDAO {
                     public void onFailure(String msg, JiePassObject passObj) {
                         JiePrint.print("新CCTV來源失敗 = " + route.id + ", " + msg);
                         // A failed camera request still yields a usable list. Every section just
-                        // gets a placeholder camera without a URL.
+                        // gets a placeholder camera without a URL. That list is not cached, so the
+                        // next call asks for the cameras again.
                         ArrayList<JieFreewayCctv> targetCctvList = getTargetCctvList(routeLocCctvList, new ArrayList<JieFreewayCctv>());
                         routeLocCctvListMap.put(route.id, routeLocCctvList);
-                        targetCctvListMap.put(route.id, targetCctvList);
                         response.onSuccess(targetCctvList);
                         updateSpeedCctvList(route, targetCctvList, response);
                     }
@@ -170,8 +170,11 @@ public class JieFreewayNewCctvDAO {
             public void onSuccess(Object obj, JiePassObject passObj) {
                 try {
                     ArrayList<JieFreewayCctv> targetCctvList = parseSpeedCctvList(route, cctvList, obj.toString());
-                    // Same list instance as before, now with speed fields set in place.
-                    targetCctvListMap.put(route.id, targetCctvList);
+                    // Same list instance as before, now with speed fields set in place. Only a
+                    // cached list is put back; a list without cameras stays out of the cache.
+                    if(targetCctvListMap.containsKey(route.id)) {
+                        targetCctvListMap.put(route.id, targetCctvList);
+                    }
                     response.onSuccess(targetCctvList);
                 }
                 catch(Exception e) {
@@ -272,9 +275,10 @@ public class JieFreewayNewCctvDAO {
                     else {
                         routeLocCctvList = parseLocCctvListByRoad(route.id, obj.toString());
                     }
-                    // Cached even if empty. getCctvList then fails again on every call without
-                    // refetching.
-                    routeLocCctvListMap.put(route.id, routeLocCctvList);
+                    // Cached only when it holds sections, so an empty answer is asked for again.
+                    if(routeLocCctvList.size() > 0) {
+                        routeLocCctvListMap.put(route.id, routeLocCctvList);
+                    }
                     response.onSuccess(routeLocCctvList);
                 }
                 catch(Exception e) {

@@ -208,6 +208,8 @@ public class JieFreewayFavoriteActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("目前沒有最愛路段", text(empty.findViewById(R.id.titleTextView)));
         toolbar(activity, 1);
+        assertEquals(View.VISIBLE, activity.footerLayout.getVisibility());
+        toolbar(activity, 1);
         assertEquals("目前沒有最愛路段", text(tip(activity, TEXT)));
         assertEquals("前往查詢", text(empty.findViewById(R.id.descTextView)));
         empty.findViewById(R.id.descTextView).performClick();

@@ -189,5 +189,11 @@ public class JieFreewayRouteActivityTest {
         until(crossing.footerLayout, valueTextView, "按此更新行車速度");
         assertTrue(shown(crossing, 4, 0));
         assertEquals("機場系統", row(crossing.bodyContentViewPager, 4).titleTextView.getText().toString());
+
+        // Row 6's holder bound again to 基隆端, which has no interchange, opens nothing.
+        JieUIListItemViewHolder reused = row(route.bodyContentViewPager, 6);
+        ((RecyclerView) route.findViewById(LIST)).getAdapter().bindViewHolder(reused, 0);
+        reused.editImageView.performClick();
+        assertNull(shadowOf(route).getNextStartedActivity());
     }
 }

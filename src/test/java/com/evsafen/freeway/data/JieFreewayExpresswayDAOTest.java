@@ -1,19 +1,24 @@
 package com.evsafen.freeway.data;
 
+import android.os.Looper;
+
 import com.evsafen.freeway.vo.JieFreewayCctv;
 import com.evsafen.freeway.vo.JieFreewayRoute;
 import com.evsafen.freewaytraffic.StubServer;
+import com.evsafen.ui.activity.JieUIActivity;
 import com.evsafen.ui.handler.JieResponse;
 import com.evsafen.ui.util.JiePassObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JieFreewayExpresswayDAOTest {
@@ -55,5 +60,36 @@ public class JieFreewayExpresswayDAOTest {
         assertEquals(20000, JieFreewayNewCctvDAO.getNearestLocCctvByMile("62", 25000).endMile);
         assertNull(JieFreewayNewCctvDAO.getNearestLocCctvByMile("62", -1));
         assertEquals(36000, JieFreewayNewCctvDAO.getLocCctvByName("76", "草屯").startMile);
+    }
+
+    @Test
+    public void camerasAreAskedForAgainAfterTheirRequestFailed() throws Exception {
+        StubServer.start();
+        JieFreewayRoute route = new JieFreewayRoute();
+        route.id = "64";
+        // The server goes down once the route data has come back, so only the camera request fails.
+        ArrayList<Object> answers = new ArrayList<>();
+        JieFreewayNewCctvDAO.getCctvList(route, new JieResponse() {
+            public void onSuccess(Object result, JiePassObject passObject) {
+                answers.add(result);
+            }
+
+            public void onFailure(String message, JiePassObject passObject) {
+                answers.add(message);
+            }
+        });
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+        StubServer.stop();
+        StubServer.waitUntil(() -> answers.size() == 2);
+        StubServer.start();
+        assertEquals("八里蘆洲0 c0 蘆洲三重8500 c10000東向 三重板橋12000 c12000 板橋中和19000 c22000西向 中和新店25000 c25000 新店新店30000 ", sections("64"));
+
+        // A freeway route whose cameras all come from the server.
+        JieUIActivity.appContext = RuntimeEnvironment.getApplication();
+        JieFreewayRoute freeway = JieFreewayRouteDAO.getRouteById("N3K");
+        StubServer.stop();
+        answer(r -> JieFreewayCctvDAO.getCctvList(freeway, r));
+        StubServer.start();
+        assertEquals("南下", ((ArrayList<JieFreewayCctv>) answer(r -> JieFreewayCctvDAO.getCctvList(freeway, r))).get(1).dirLabel);
     }
 }
