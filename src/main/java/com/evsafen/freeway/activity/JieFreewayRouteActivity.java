@@ -207,6 +207,10 @@ public class JieFreewayRouteActivity extends JieUIActivity {
     }
 
     private void searchByGPS() {
+        // Both searches need the list of the first successful load.
+        if(routeListContent.cctvList == null) {
+            return;
+        }
         showLoading();
         JieLocationTools.getLocation(new JieResponse() {
             @Override
@@ -242,6 +246,9 @@ public class JieFreewayRouteActivity extends JieUIActivity {
     }
 
     private void searchByLocCctvName() {
+        if(routeListContent.cctvList == null) {
+            return;
+        }
         final String items[] = JieFreewayCctvDAO.getLocCctvNameArray(routeListContent.cctvList);
         JieAlert.showItems("請選擇交流道", items, new JieCallback() {
             @Override

@@ -119,6 +119,8 @@ public class JieFreewayExpresswayRouteTest {
         StubServer.stop();
         JieFreewayRouteActivity route = openExpressway(11);
         waitFor(() -> footer(route).endsWith("按此重試"));
+        // 交流道查詢 with no list yet does nothing.
+        route.onOptionsItemSelected(((Toolbar) route.findViewById(R.id.toolbar)).getMenu().getItem(2));
         StubServer.start();
         route.footerLayout.findViewById(R.id.valueTextView).performClick();
         waitFor(() -> footer(route).endsWith("按此更新行車速度"));
