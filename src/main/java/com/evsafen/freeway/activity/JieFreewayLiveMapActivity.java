@@ -51,7 +51,7 @@ public class JieFreewayLiveMapActivity extends JieUITabActivity {
      */
     @Override
     protected void setUpTabLayout() {
-        tabLayout = (TabLayout) findViewById(com.evsafen.ui.R.id.tabLayout);
+        tabLayout = findViewById(com.evsafen.ui.R.id.tabLayout);
         tabLayout.setVisibility(View.VISIBLE);
         updateToolbarMarginBottom(getTabLayoutHeight());
         updateHeaderContentHeight(getHeaderContentHeight() + getTabLayoutHeight());

@@ -32,7 +32,7 @@ public class JieFreewayMainListContent extends JieUIMainListContent {
         addMenu("activity", "我的最愛", "常走路段一鍵收藏，再次查詢省時快速", JieFreewayFavoriteActivity.class, null, com.evsafen.ui.R.drawable.ic_favorite, JieColor.red);
 
         // The live map entry is added only on API level 24 and above.
-        if (Build.VERSION.SDK_INT>=24) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             addMenu("activity", "即時路況圖", "國道各路段即時行車速度與壅塞狀況圖", JieFreewayLiveMapActivity.class, null, com.evsafen.ui.R.drawable.ic_map, JieColor.green);
         }
 

@@ -13,7 +13,7 @@ public class JieFreewayFavoriteDAO {
     private static final JieLocalData favoriteData = new JieLocalData("favorite.data");
 
     public static ArrayList<JieFreewayFavorite> getFavoriteList() {
-        return (ArrayList<JieFreewayFavorite>) favoriteData.getDataList(JieFreewayFavorite.class);
+        return favoriteData.getDataList(JieFreewayFavorite.class);
     }
 
     public static boolean contains(JieFreewayFavorite favorite) {
