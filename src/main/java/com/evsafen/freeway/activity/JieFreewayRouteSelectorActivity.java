@@ -8,8 +8,8 @@ import com.evsafen.ui.util.JieRandomTools;
 
 public class JieFreewayRouteSelectorActivity extends JieUITabActivity {
 
-    private JieFreewayRouteSelectorListContent routeSelectorListContent1 = null;
-    private JieFreewayRouteSelectorListContent routeSelectorListContent2 = null;
+    private JieFreewayRouteSelectorListContent freewayListContent = null;
+    private JieFreewayRouteSelectorListContent expresswayListContent = null;
 
     @Override
     protected void initView(JiePassObject passObject) {
@@ -17,22 +17,22 @@ public class JieFreewayRouteSelectorActivity extends JieUITabActivity {
         super.initView(passObject);
         setTitle("即時路況查詢");
 
-        routeSelectorListContent1 = new JieFreewayRouteSelectorListContent();
-        routeSelectorListContent1.label = "國道即時路況";
-        routeSelectorListContent1.routeList = JieFreewayRouteDAO.getRouteList(0, 12);
+        freewayListContent = new JieFreewayRouteSelectorListContent();
+        freewayListContent.label = "國道即時路況";
+        freewayListContent.routeList = JieFreewayRouteDAO.getRouteList(0, 12);
         // The coin is flipped once per screen. The second tab copies it so both tabs behave alike.
-        routeSelectorListContent1.enableRepeatAd = JieRandomTools.getHalFProbability();
-        addBodyContent(routeSelectorListContent1);
+        freewayListContent.enableRepeatAd = JieRandomTools.getHalfProbability();
+        addBodyContent(freewayListContent);
 
-        routeSelectorListContent2 = new JieFreewayRouteSelectorListContent();
-        routeSelectorListContent2.label = "快速公路即時路況";
+        expresswayListContent = new JieFreewayRouteSelectorListContent();
+        expresswayListContent.label = "快速公路即時路況";
         // The two index ranges meet at 12, dividing the list between the tabs.
-        routeSelectorListContent2.routeList = JieFreewayRouteDAO.getRouteList(12, 24);
-        routeSelectorListContent2.enableRepeatAd = routeSelectorListContent1.enableRepeatAd;
-        addBodyContent(routeSelectorListContent2);
+        expresswayListContent.routeList = JieFreewayRouteDAO.getRouteList(12, 24);
+        expresswayListContent.enableRepeatAd = freewayListContent.enableRepeatAd;
+        addBodyContent(expresswayListContent);
 
         // The body banner is used only when repeating list ads are off.
-        if(!routeSelectorListContent1.enableRepeatAd) {
+        if(!freewayListContent.enableRepeatAd) {
             enableBodyBannerAd();
         }
     }

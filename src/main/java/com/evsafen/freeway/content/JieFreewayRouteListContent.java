@@ -45,7 +45,7 @@ public class JieFreewayRouteListContent extends JieUIListContent {
 
     protected void initView(View view) {
         super.initView(view);
-        JieImageLoader.clrarAllCache();
+        JieImageLoader.clearAllCache();
         updateDefaultLayout(R.drawable.ic_videocam, "正在載入路線中", "請稍候");
         showDefaultLayout();
     }
@@ -65,8 +65,8 @@ public class JieFreewayRouteListContent extends JieUIListContent {
 
         JieFreewayCctv cctv=(JieFreewayCctv) getItem(position);
 
-        RelativeLayout locLayout=(RelativeLayout) holder.itemLayout.findViewById(R.id.locLayout);
-        RelativeLayout cctvLayout=(RelativeLayout) holder.itemLayout.findViewById(R.id.cctvLayout);
+        RelativeLayout locLayout=holder.itemLayout.findViewById(R.id.locLayout);
+        RelativeLayout cctvLayout=holder.itemLayout.findViewById(R.id.cctvLayout);
 
         // Both layouts live in every row. Each branch sets both visibilities because a reused
         // holder may come from the other row type.
@@ -127,17 +127,17 @@ public class JieFreewayRouteListContent extends JieUIListContent {
             locLayout.setVisibility(View.INVISIBLE);
             cctvLayout.setVisibility(View.VISIBLE);
 
-            LinearLayout leftCctvLayout=(LinearLayout)cctvLayout.findViewById(R.id.leftCctvLayout);
-            RelativeLayout leftCctvIconLayout=(RelativeLayout) leftCctvLayout.findViewById(R.id.leftCctvIconImageLayout);
-            ImageView leftCctvIconImageView=(ImageView)leftCctvIconLayout.findViewById(com.evsafen.ui.R.id.imageView);
+            LinearLayout leftCctvLayout=cctvLayout.findViewById(R.id.leftCctvLayout);
+            RelativeLayout leftCctvIconLayout=leftCctvLayout.findViewById(R.id.leftCctvIconImageLayout);
+            ImageView leftCctvIconImageView=leftCctvIconLayout.findViewById(com.evsafen.ui.R.id.imageView);
             leftCctvIconImageView.setImageResource(R.drawable.ic_videocam);
-            TextView leftCctvMileTextView = (TextView) leftCctvLayout.findViewById(R.id.leftCctvMileTextView);
+            TextView leftCctvMileTextView = leftCctvLayout.findViewById(R.id.leftCctvMileTextView);
 
-            LinearLayout rightCctvLayout=(LinearLayout)cctvLayout.findViewById(R.id.rightCctvLayout);
-            RelativeLayout rightCctvIconLayout=(RelativeLayout) rightCctvLayout.findViewById(R.id.rightCctvIconImageLayout);
-            ImageView rightCctvIconImageView=(ImageView)rightCctvIconLayout.findViewById(com.evsafen.ui.R.id.imageView);
+            LinearLayout rightCctvLayout=cctvLayout.findViewById(R.id.rightCctvLayout);
+            RelativeLayout rightCctvIconLayout=rightCctvLayout.findViewById(R.id.rightCctvIconImageLayout);
+            ImageView rightCctvIconImageView=rightCctvIconLayout.findViewById(com.evsafen.ui.R.id.imageView);
             rightCctvIconImageView.setImageResource(R.drawable.ic_videocam);
-            TextView rightCctvMileTextView = (TextView) rightCctvLayout.findViewById(R.id.rightCctvMileTextView);
+            TextView rightCctvMileTextView = rightCctvLayout.findViewById(R.id.rightCctvMileTextView);
 
             // Southbound and eastbound cameras go on the left, northbound and westbound on the
             // right. Any other label hides both sides.
@@ -163,20 +163,20 @@ public class JieFreewayRouteListContent extends JieUIListContent {
             }
         }
 
-        RelativeLayout speedLayout=(RelativeLayout)holder.itemLayout.findViewById(R.id.speedLayout);
-        RelativeLayout speedLeftUpLayout=(RelativeLayout) speedLayout.findViewById(R.id.speedLeftUpLayout);
-        RelativeLayout speedLeftDownLayout=(RelativeLayout) speedLayout.findViewById(R.id.speedLeftDownLayout);
-        RelativeLayout speedRightUpLayout=(RelativeLayout) speedLayout.findViewById(R.id.speedRightUpLayout);
-        RelativeLayout speedRightDownLayout=(RelativeLayout) speedLayout.findViewById(R.id.speedRightDownLayout);
+        RelativeLayout speedLayout=holder.itemLayout.findViewById(R.id.speedLayout);
+        RelativeLayout speedLeftUpLayout=speedLayout.findViewById(R.id.speedLeftUpLayout);
+        RelativeLayout speedLeftDownLayout=speedLayout.findViewById(R.id.speedLeftDownLayout);
+        RelativeLayout speedRightUpLayout=speedLayout.findViewById(R.id.speedRightUpLayout);
+        RelativeLayout speedRightDownLayout=speedLayout.findViewById(R.id.speedRightDownLayout);
 
-        TextView speedLeftTextView=(TextView)speedLayout.findViewById(R.id.speedLeftTextView);
+        TextView speedLeftTextView=speedLayout.findViewById(R.id.speedLeftTextView);
         // -1 means no speed data and is shown as "-". getSpeedColor maps it to gray.
         if (cctv.leftSpeed!=-1) {
             speedLeftTextView.setText(""+cctv.leftSpeed);
         } else {
             speedLeftTextView.setText("-");
         }
-        TextView speedRightTextView=(TextView)speedLayout.findViewById(R.id.speedRightTextView);
+        TextView speedRightTextView=speedLayout.findViewById(R.id.speedRightTextView);
         if (cctv.rightSpeed!=-1) {
             speedRightTextView.setText(""+cctv.rightSpeed);
         } else {

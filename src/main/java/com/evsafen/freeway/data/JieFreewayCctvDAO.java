@@ -164,7 +164,7 @@ public class JieFreewayCctvDAO {
         for (int i = 0; i < locCctvList.size() - 1; i++) {
             JieFreewayCctv loc = locCctvList.get(i);
             targetCctvList.add(loc);
-            boolean flag = false;
+            boolean hasTarget = false;
             for (JieFreewayCctv cctv : cctvList) {
                 if (cctv.startMile > loc.startMile && cctv.startMile <= loc.endMile) {
                     // Cameras take their section's names so that parseSpeedCctvList can match them
@@ -172,10 +172,10 @@ public class JieFreewayCctvDAO {
                     cctv.startName = loc.startName;
                     cctv.endName = loc.endName;
                     targetCctvList.add(cctv);
-                    flag = true;
+                    hasTarget = true;
                 }
             }
-            if (!flag) {
+            if (!hasTarget) {
                 // The placeholder has no url but keeps the section's names and startMile, so the
                 // slot still shows a row and can receive speeds.
                 JieFreewayCctv cctv = new JieFreewayCctv();
@@ -318,13 +318,13 @@ public class JieFreewayCctvDAO {
         }
 
         // 取得完整左右車速資料
-        for (JieFreewayCctv cctv1 : speedCctvListLeft) {
+        for (JieFreewayCctv leftCctv : speedCctvListLeft) {
             // A left record is paired with the first right record whose start and end names are
             // swapped. Left records without such a partner are dropped.
-            for (JieFreewayCctv cctv2 : speedCctvListRight) {
-                if (cctv1.routeId.equals(cctv2.routeId) && cctv1.startName.equals(cctv2.endName) && cctv1.endName.equals(cctv2.startName)) {
-                    cctv1.rightSpeed = cctv2.rightSpeed;
-                    speedCctvList.add(cctv1);
+            for (JieFreewayCctv rightCctv : speedCctvListRight) {
+                if (leftCctv.routeId.equals(rightCctv.routeId) && leftCctv.startName.equals(rightCctv.endName) && leftCctv.endName.equals(rightCctv.startName)) {
+                    leftCctv.rightSpeed = rightCctv.rightSpeed;
+                    speedCctvList.add(leftCctv);
                     break;
                 }
             }
@@ -334,15 +334,15 @@ public class JieFreewayCctvDAO {
         // cameras share names, so a camera's prev values equal its section's own speeds.
         int prevLeftSpeed = -1;
         int prevRightSpeed = -1;
-        for (JieFreewayCctv cctv1 : cctvList) {
-            for (JieFreewayCctv cctv2 : speedCctvList) {
-                if (cctv1.startName.equals(cctv2.startName) && cctv1.endName.equals(cctv2.endName)) {
-                    cctv1.leftSpeedPrev = prevLeftSpeed;
-                    cctv1.rightSpeedPrev = prevRightSpeed;
-                    cctv1.leftSpeed = cctv2.leftSpeed;
-                    cctv1.rightSpeed = cctv2.rightSpeed;
-                    prevLeftSpeed = cctv1.leftSpeed;
-                    prevRightSpeed = cctv1.rightSpeed;
+        for (JieFreewayCctv cctv : cctvList) {
+            for (JieFreewayCctv speedCctv : speedCctvList) {
+                if (cctv.startName.equals(speedCctv.startName) && cctv.endName.equals(speedCctv.endName)) {
+                    cctv.leftSpeedPrev = prevLeftSpeed;
+                    cctv.rightSpeedPrev = prevRightSpeed;
+                    cctv.leftSpeed = speedCctv.leftSpeed;
+                    cctv.rightSpeed = speedCctv.rightSpeed;
+                    prevLeftSpeed = cctv.leftSpeed;
+                    prevRightSpeed = cctv.rightSpeed;
                 }
             }
         }

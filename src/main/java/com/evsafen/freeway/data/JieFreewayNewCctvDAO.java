@@ -454,8 +454,8 @@ public class JieFreewayNewCctvDAO {
      */
     private static ArrayList<JieFreewayCctv> parseSpeedCctvList(JieFreewayRoute route, ArrayList<JieFreewayCctv> cctvList, String data) throws Exception {
         ArrayList<JieFreewayCctv> speedCctvList = new ArrayList<JieFreewayCctv>();
-        ArrayList<JieFreewayCctv> tempCctvList1 = new ArrayList<JieFreewayCctv>();
-        ArrayList<JieFreewayCctv> tempCctvList2 = new ArrayList<JieFreewayCctv>();
+        ArrayList<JieFreewayCctv> leftSpeedCctvList = new ArrayList<JieFreewayCctv>();
+        ArrayList<JieFreewayCctv> rightSpeedCctvList = new ArrayList<JieFreewayCctv>();
         JieJSONObject rootJobj = new JieJSONObject(data);
         ArrayList<JieJSONObject> cctvJobjList = rootJobj.getObject("response").getJSONArrayList("road");
         for(JieJSONObject obj : cctvJobjList) {
@@ -478,24 +478,24 @@ public class JieFreewayNewCctvDAO {
                     if(cctv.rightSpeed == 250 || cctv.rightSpeed < 0) {
                         cctv.rightSpeed = -1;
                     }
-                    tempCctvList2.add(cctv);
+                    rightSpeedCctvList.add(cctv);
                 }
                 else {
                     cctv.leftSpeed = obj.getInt("section_average_speed");
                     if(cctv.leftSpeed == 250 || cctv.leftSpeed < 0) {
                         cctv.leftSpeed = -1;
                     }
-                    tempCctvList1.add(cctv);
+                    leftSpeedCctvList.add(cctv);
                 }
             }
         }
         // A left row is paired with the right row whose start and end names are swapped. Left rows
         // without a partner are dropped.
-        for(JieFreewayCctv tempCctv1 : tempCctvList1) {
-            for(JieFreewayCctv tempCctv2 : tempCctvList2) {
-                if(tempCctv1.routeId.equals(tempCctv2.routeId) && tempCctv1.startName.equals(tempCctv2.endName) && tempCctv1.endName.equals(tempCctv2.startName)) {
-                    tempCctv1.rightSpeed = tempCctv2.rightSpeed;
-                    speedCctvList.add(tempCctv1);
+        for(JieFreewayCctv leftCctv : leftSpeedCctvList) {
+            for(JieFreewayCctv rightCctv : rightSpeedCctvList) {
+                if(leftCctv.routeId.equals(rightCctv.routeId) && leftCctv.startName.equals(rightCctv.endName) && leftCctv.endName.equals(rightCctv.startName)) {
+                    leftCctv.rightSpeed = rightCctv.rightSpeed;
+                    speedCctvList.add(leftCctv);
                     break;
                 }
             }
@@ -536,18 +536,18 @@ public class JieFreewayNewCctvDAO {
         // routeLocCctvList must not be empty. The caller checks this first.
         JieFreewayCctv endLocCctv = routeLocCctvList.get(routeLocCctvList.size() - 1);
         // The terminal entry is skipped here and appended once at the end.
-        for(int index1 = 0; index1 < routeLocCctvList.size() - 1; index1++) {
-            JieFreewayCctv locCctv1 = routeLocCctvList.get(index1);
-            targetCctvList.add(locCctv1);
+        for(int index = 0; index < routeLocCctvList.size() - 1; index++) {
+            JieFreewayCctv locCctv = routeLocCctvList.get(index);
+            targetCctvList.add(locCctv);
             boolean hasTarget = false;
             for(JieFreewayCctv targetCctv : roadCctvList) {
                 // A camera belongs to a section when start < mile <= end. A camera exactly at the
                 // first section's start is never placed.
-                if(targetCctv.startMile > locCctv1.startMile && targetCctv.startMile <= locCctv1.endMile) {
+                if(targetCctv.startMile > locCctv.startMile && targetCctv.startMile <= locCctv.endMile) {
                     // The camera objects themselves are renamed to the section names.
                     // parseSpeedCctvList later matches on these names.
-                    targetCctv.startName = locCctv1.startName;
-                    targetCctv.endName = locCctv1.endName;
+                    targetCctv.startName = locCctv.startName;
+                    targetCctv.endName = locCctv.endName;
                     targetCctvList.add(targetCctv);
                     hasTarget = true;
                 }
@@ -556,11 +556,11 @@ public class JieFreewayNewCctvDAO {
                 // Each section gets at least one camera entry. This placeholder has no URL and
                 // sits at the section start.
                 JieFreewayCctv targetCctv = new JieFreewayCctv();
-                targetCctv.routeId = locCctv1.routeId;
+                targetCctv.routeId = locCctv.routeId;
                 targetCctv.type = "cctv";
-                targetCctv.startName = locCctv1.startName;
-                targetCctv.endName = locCctv1.endName;
-                targetCctv.startMile = locCctv1.startMile;
+                targetCctv.startName = locCctv.startName;
+                targetCctv.endName = locCctv.endName;
+                targetCctv.startMile = locCctv.startMile;
                 targetCctvList.add(targetCctv);
             }
         }

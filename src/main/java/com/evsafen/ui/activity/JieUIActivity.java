@@ -321,7 +321,7 @@ public class JieUIActivity extends AppCompatActivity {
      * floating button must stay above the bottom to keep clear of it, in px.
      */
     public int enableHeaderOrBodyBannerAd() {
-        if (JieRandomTools.getHalFProbability()) {
+        if (JieRandomTools.getHalfProbability()) {
             headerBannerAdLayout.addView(new JieUINativeAdViewHolder(this).view);
             headerBannerAdLayout.setVisibility(View.VISIBLE);
             return 0;

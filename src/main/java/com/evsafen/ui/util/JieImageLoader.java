@@ -48,7 +48,7 @@ public class JieImageLoader {
         });
     }
 
-    public static void clrarAllCache() {
+    public static void clearAllCache() {
         cache.clear();
     }
 }

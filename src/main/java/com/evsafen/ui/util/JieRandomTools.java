@@ -8,7 +8,7 @@ public class JieRandomTools {
     /**
      * A coin flip: true half of the time.
      */
-    public static boolean getHalFProbability() {
+    public static boolean getHalfProbability() {
         return random.nextBoolean();
     }
 }
